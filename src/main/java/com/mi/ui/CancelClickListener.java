@@ -1,0 +1,13 @@
+package com.mi.ui;
+
+import android.content.DialogInterface;
+
+final class CancelClickListener implements
+		android.content.DialogInterface.OnClickListener {
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+		return;
+	}
+}

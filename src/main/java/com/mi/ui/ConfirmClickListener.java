@@ -1,0 +1,17 @@
+package com.mi.ui;
+
+import android.content.DialogInterface;
+
+import com.mi.util.AppUtils;
+
+final class ConfirmClickListener implements
+		android.content.DialogInterface.OnClickListener {
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		ChannelActivity.bControlCheckSequence = true;
+		AppUtils.sendHandlerMessage(PayController.handler,95, 0,null);
+		dialog.cancel();
+		return;
+	}
+}
