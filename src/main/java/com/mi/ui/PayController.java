@@ -89,9 +89,9 @@ public class PayController {
 	
 	private void focusDialogView(int resId)
 	{
-		View view = PhoneVerifyView.popupWindow.getContentView().findViewById(resId);
+		View view = PhoneVerifyView.mPopupWindow.getContentView().findViewById(resId);
 		view.isFocusable();
-		view = PhoneVerifyView.popupWindow.getContentView().findViewById(resId);
+		view = PhoneVerifyView.mPopupWindow.getContentView().findViewById(resId);
 		view.requestFocus();
 	}
 	
@@ -152,15 +152,15 @@ public class PayController {
 	{
 		if(PhoneVerifyView.phoneInput.getText() == null || PhoneVerifyView.phoneInput.getText().equals(""))
 			PhoneVerifyView.phoneInput.setText("");
-		if(PhoneVerifyView.codeInput.getText() == null || PhoneVerifyView.codeInput.getText().equals(""))
-			PhoneVerifyView.codeInput.setText("");
+		if(PhoneVerifyView.verifyCode.getText() == null || PhoneVerifyView.verifyCode.getText().equals(""))
+			PhoneVerifyView.verifyCode.setText("");
 		
-		PhoneVerifyView.togglePopup(activity);
+		PhoneVerifyView.showKeypad(activity);
 		
-		if(PhoneVerifyView.phoneFocused && !PhoneVerifyView.codeFocused)
+		if(PhoneVerifyView.isFocuse1 && !PhoneVerifyView.isFocuse2)
 		{
 			PhoneVerifyView.phoneInput.setSelection(PhoneVerifyView.phoneInput.getText().toString().length());
-			PhoneVerifyView.getCodeButton.requestFocus();
+			PhoneVerifyView.GetCode.requestFocus();
 			String phoneStr = PhoneVerifyView.phoneInput.getText().toString();
 			int checkResult = PhoneUtil.getPhoneType(phoneStr);
 			if(checkResult == 2)
@@ -181,23 +181,23 @@ public class PayController {
 						if(code == null || code.equals(""))
 						{
 							OrderData.setSmsCode("");
-							PhoneVerifyView.codeInput.requestFocus();
+							PhoneVerifyView.verifyCode.requestFocus();
 							PhoneVerifyView.phoneInput.setText(phoneStr);
 							needsCode = false;
 						}
 						else
 						{
 							OrderData.setSmsCode(code);
-							PhoneVerifyView.showPaidHint(activity);
+							PhoneVerifyView.hideLine2(activity);
 							paid = true;
 							inPayment = true;
-							PhoneVerifyView.payButton.requestFocus();
+							PhoneVerifyView.ok.requestFocus();
 						}
 					}
 					else
 					{
 						OrderData.setSmsCode("");
-						PhoneVerifyView.initCodeStep(activity);
+						PhoneVerifyView.showLine2(activity);
 						canSubmit = true;
 						needsCode = true;
 					}
@@ -207,7 +207,7 @@ public class PayController {
 			{
 				OrderData.setPhone(phoneStr);
 				OrderData.setSmsCode("");
-				PhoneVerifyView.initCodeStep(activity);
+				PhoneVerifyView.showLine2(activity);
 				canSubmit = true;
 			}
 			else
@@ -218,13 +218,13 @@ public class PayController {
 		}
 		else
 		{
-			PhoneVerifyView.codeInput.setSelection(PhoneVerifyView.codeInput.getText().toString().length());
-			PhoneVerifyView.payButton.requestFocus();
+			PhoneVerifyView.verifyCode.setSelection(PhoneVerifyView.verifyCode.getText().toString().length());
+			PhoneVerifyView.ok.requestFocus();
 		}
 		
 		busy = false;
-		PhoneVerifyView.phoneFocused = false;
-		PhoneVerifyView.codeFocused = false;
+		PhoneVerifyView.isFocuse1 = false;
+		PhoneVerifyView.isFocuse2 = false;
 	}
 	
 	public static void resetState()
@@ -420,7 +420,7 @@ public class PayController {
 				}
 				else
 				{
-					String smsCode = PhoneVerifyView.codeInput.getText()
+					String smsCode = PhoneVerifyView.verifyCode.getText()
 							.toString();
 					OrderData.setVerifyCode(smsCode);
 					

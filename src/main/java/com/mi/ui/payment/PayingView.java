@@ -22,27 +22,27 @@ public class PayingView extends PaymentPanel {
 	public PayingView(Activity context) {
 		super(context);
 
-		init(context);
+		buildLayout(context);
 	}
 
 	@Override
-	protected void init(Activity context) {
-		super.init(context);
-		mPanelWidth = scaleWidth(680);
-		mPanelHeight = scaleHeight(500);
+	protected void buildLayout(Activity context) {
+		super.buildLayout(context);
+		panelWidth = scaleWidth(680);
+		panelHeight = scaleHeight(500);
 		// Assigns a new params object with a fixed 680×500 scaled size instead of editing the one
 		// built by the base panel.
-		mPanelParam = new LayoutParams(mPanelWidth, mPanelHeight);
-		mPanelParam.setMargins(scaleWidth(160), scaleHeight(250),
+		panelParams = new LayoutParams(panelWidth, panelHeight);
+		panelParams.setMargins(scaleWidth(160), scaleHeight(250),
 				scaleWidth(160), scaleHeight(250));
-		mContentView.setLayoutParams(mPanelParam);
+		contentLayout.setLayoutParams(panelParams);
 		setTitle("");
 		backButton.setId(70);
 		// Hidden with GONE, so the listener attached below cannot be triggered from this panel.
 		backButton.setVisibility(View.GONE);
 
-		mContentLayout.setOrientation(LinearLayout.VERTICAL);
-		mContentLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
+		itemsContainer.setOrientation(LinearLayout.VERTICAL);
+		itemsContainer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));
 
 		ScrollView sv = new ScrollView(context);
@@ -63,12 +63,12 @@ public class PayingView extends PaymentPanel {
 				scaleHeight(15),
 				AppUtils.dpToPx(context, 10),
 				scaleHeight(15));
-		mContentLayout.addView(panel, panelParams);
+		itemsContainer.addView(panel, panelParams);
 		panel.setGravity(Gravity.CENTER_HORIZONTAL);
 		panel.setOrientation(LinearLayout.VERTICAL);
 
 		ImageView loading = new ImageView(context);
-		loading.setImageDrawable(BitmapLoader.getAssetDrawable(context, "res/paying.png"));
+		loading.setImageDrawable(BitmapLoader.loadAssetDrawable(context, "res/paying.png"));
 
 		AnimationSet animSet = new AnimationSet(true);
 		// Two full turns (720°) per 3000 ms around the image centre, i.e. one turn every 1.5 s.

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.mi.util.AppUtils;
 import com.mi.util.BitmapLoader;
@@ -145,15 +146,16 @@ public class PaymentResultView extends PaymentPanel {
 		imageParent.setGravity(Gravity.CENTER);
 		
 		String image, message;
+		TextView label;
 		// A null paySuccess throws when it is unboxed here.
 		if (this.paySuccess) {
 			image = "success.png";
 			message = "成功";
-			createTextView("  支付" + message, 0xff009933, 62);
+			label = createTextView("  支付" + message, 0xff009933, 62);
 		} else {
 			image = "fail.png";
 			message = "失败";
-			createTextView("  支付" + message, 0xffff0033, 62);
+			label = createTextView("  支付" + message, 0xffff0033, 62);
 		}
 		
 		ImageView imageView = new ImageView(activity);
@@ -161,7 +163,7 @@ public class PaymentResultView extends PaymentPanel {
 				BitmapLoader.loadAssetDrawable(activity, "res/" + image));
 		
 		imageParent.addView(imageView, imageParams);
-        imageParent.addView(createTextView("  支付" + message, 0xff009933, 62));
+        imageParent.addView(label);
 		
         msgParent.setGravity(Gravity.BOTTOM);
 		msgParent.addView(createTextView("尊敬的用户，商品购买" + message + "。",

@@ -32,7 +32,7 @@ public class PhoneVerifyView extends PaymentPanel {
 	private static LinearLayout mPhoneForm;
 	private static String mName = "";
 	private static String mPrice = "";
-	public static EditText phone;
+	public static EditText phoneInput;
 	public static EditText verifyCode;
 	public static Button ok;
 	public static TextView GetCode;
@@ -46,7 +46,7 @@ public class PhoneVerifyView extends PaymentPanel {
 	private static Handler handler;
 	private static ImageView qr_code;
 	/**
-	 * phoneFormSelect edits the phone field only when this alone is true. It edits the code field
+	 * onKeyPressed edits the phone field only when this alone is true. It edits the code field
 	 * only when isFocuse2 alone is true; with both or neither set, key presses are ignored.
 	 */
 	public static boolean isFocuse1 = false;
@@ -70,7 +70,7 @@ public class PhoneVerifyView extends PaymentPanel {
 		this.bitmap = bitmap;
 		this.handler = handler;
 
-		init(context);
+		buildLayout(context);
 	}
 
 	/**
@@ -132,12 +132,12 @@ public class PhoneVerifyView extends PaymentPanel {
 	}
 
 	// 10 为删除键
-	public static void phoneFormSelect(int ID) {
+	public static void onKeyPressed(int ID) {
 		// A digit is appended as its decimal text; any ID other than 10 is appended the same way.
 		// The phone number stops at 11 characters (a twelfth key press is ignored), and deleting
 		// from an empty field does nothing.
 		if (isFocuse1 == true && isFocuse2 == false) {
-			EditText et = (EditText) phone;
+			EditText et = (EditText) phoneInput;
 			String num = et.getText() + "";
 			if (ID == 10 && num.length() < 12 && num.length() > 0) {
 				et.setText(num.subSequence(0, num.length() - 1));
@@ -171,23 +171,23 @@ public class PhoneVerifyView extends PaymentPanel {
 				mPopupWindow.dismiss();
 				mPopupWindow = null;
 			}
-			mPanelParam.setMargins(scaleWidth(160), scaleHeight(200),
+			panelParams.setMargins(scaleWidth(160), scaleHeight(200),
 					scaleWidth(160), scaleHeight(200));
-			mContentView.setLayoutParams(mPanelParam);
+			contentLayout.setLayoutParams(panelParams);
 			showKey = showKey ? false : true;
 
 		} else {
-			mPanelParam.setMargins(
+			panelParams.setMargins(
 					screenWidth * 1 / 6,
 					scaleHeight(30), screenWidth * 1 / 6,
 					scaleHeight(30));
-			mContentView.setLayoutParams(mPanelParam);
+			contentLayout.setLayoutParams(panelParams);
 
 			if (mPopupWindow == null)
 				mPopupWindow = new PopupWindow(callback, screenWidth,
 						scaleHeight(333));
 			mPopupWindow.showAtLocation(
-					activity.findViewById(1000), Gravity.BOTTOM,
+					(View) activity.findViewById(1000), Gravity.BOTTOM,
 					0, 0);
 			// Focusability changed on an already-showing PopupWindow only applies after update(),
 			// so update() stays last.
@@ -212,8 +212,8 @@ public class PhoneVerifyView extends PaymentPanel {
 	}
 
 	@Override
-	protected void init(Activity context) {
-		super.init(context);
+	protected void buildLayout(Activity context) {
+		super.buildLayout(context);
 
 		setTitle("话费支付");
 		backButton.setId(30);
@@ -223,7 +223,7 @@ public class PhoneVerifyView extends PaymentPanel {
 						0xFFFFFFFF });
 		gDrawable.setCornerRadius(AppUtils.dpToPx(context, 3));
 
-		mContentLayout.setOrientation(LinearLayout.VERTICAL);
+		itemsContainer.setOrientation(LinearLayout.VERTICAL);
 		LayoutParams listParam = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		
@@ -232,7 +232,7 @@ public class PhoneVerifyView extends PaymentPanel {
 		LayoutParams panelParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				scaleHeight(350));
-		mContentLayout.addView(panel, panelParams);//小面板
+		itemsContainer.addView(panel, panelParams);//小面板
 		
 		
 		mPhoneForm = new LinearLayout(context);
@@ -363,8 +363,8 @@ public class PhoneVerifyView extends PaymentPanel {
 		TextView phoneName = createTextView("手机号码：", 0xff818181, 45);
 		line1.addView(phoneName, params);
 
-		phone = createEditText("", 31, Color.BLACK, 35, 0, "into.png", "into_press.png", "into.png");
-		line1.addView(phone, new LayoutParams(screenWidth*1/7,
+		phoneInput = createEditText("", 31, Color.BLACK, 35, 0, "into.png", "into_press.png", "into.png");
+		line1.addView(phoneInput, new LayoutParams(screenWidth*1/7,
 				LayoutParams.WRAP_CONTENT));
 
 		changePhone = createTextView("更改号码", 0xff0076dd, 35);
@@ -401,7 +401,7 @@ public class PhoneVerifyView extends PaymentPanel {
 		params = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(AppUtils.dpToPx(context, 10), 0, 0, 0);
-		mContentLayout.addView(txtHint, params);
+		itemsContainer.addView(txtHint, params);
 
 		// 确认按钮
 		LinearLayout buttonPanel = new LinearLayout(context);
@@ -410,7 +410,7 @@ public class PhoneVerifyView extends PaymentPanel {
 		params2.setMargins(AppUtils.dpToPx(context, 10),
 				0, AppUtils.dpToPx(context, 10),
 				0);
-		mContentLayout.addView(buttonPanel, params2);
+		itemsContainer.addView(buttonPanel, params2);
 		ok = createButton("确 认 支 付", 35, Color.WHITE, 48, "ok.png",
 				"ok_on.png", "ok_press.png");
 		// -1 is MATCH_PARENT, so the button spans the button panel.
@@ -428,7 +428,7 @@ public class PhoneVerifyView extends PaymentPanel {
 
 		super.setBackClickListener(listener);
 
-		phone.setOnClickListener(listener);
+		phoneInput.setOnClickListener(listener);
 		verifyCode.setOnClickListener(listener);
 		changePhone.setOnClickListener(listener);
 		GetCode.setOnClickListener(listener);

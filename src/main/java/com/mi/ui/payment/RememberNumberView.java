@@ -26,27 +26,27 @@ public class RememberNumberView extends PaymentPanel {
 	public RememberNumberView(Activity context) {
 		super(context);
 
-		init(context);
+		buildLayout(context);
 	}
 
 	@Override
-	protected void init(Activity context) {
-		super.init(context);
+	protected void buildLayout(Activity context) {
+		super.buildLayout(context);
 		// Drops the base panel's content view; everything visible is built below.
-		removeView(mContentView);
+		removeView(contentLayout);
 		
 		// Alpha 0x80 is 128/255, about 50% black over whatever is behind.
 		setBackgroundColor(0x80000000);
 		
-		mRootParam = new LayoutParams(LayoutParams.MATCH_PARENT,
+		layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		
 		setGravity(Gravity.CENTER);
 		
-		setLayoutParams(mRootParam);
+		setLayoutParams(layoutParams);
 		
 		LinearLayout mLayout = new LinearLayout(context);
-		mLayout.setBackgroundDrawable(mRadiusBG);
+		mLayout.setBackgroundDrawable(cornerBackground);
 		mLayout.setGravity(Gravity.CENTER);
 		mLayout.setOrientation(LinearLayout.VERTICAL);
 		LayoutParams params = new LayoutParams(scaleWidth(366),scaleHeight(332));

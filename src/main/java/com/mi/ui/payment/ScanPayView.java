@@ -44,7 +44,7 @@ public class ScanPayView extends PaymentPanel {
 		mPrice = price;
 		this.bitmap = bitmap;
 
-		init(context);
+		buildLayout(context);
 	}
 
 	public static void afterPay() {
@@ -52,31 +52,31 @@ public class ScanPayView extends PaymentPanel {
 		// one before it.
 		backButton.setId(60);
 		AlipayStatus.setBackgroundColor(0xff00a220);
-		AlipayStatusImg.setImageDrawable(BitmapLoader.getAssetDrawable(activity,
+		AlipayStatusImg.setImageDrawable(BitmapLoader.loadAssetDrawable(activity,
 				"res/success2.png"));
 		AlipayStatusText.setText("支付成功");
 	}
 
 	@Override
-	protected void init(Activity context) {
-		super.init(context);
+	protected void buildLayout(Activity context) {
+		super.buildLayout(context);
 
-		mPanelParam.width = scaleWidth(400);
-		mPanelParam.height = scaleHeight(800);
-		mPanelParam.setMargins(scaleWidth(300), scaleHeight(100),
+		panelParams.width = scaleWidth(400);
+		panelParams.height = scaleHeight(800);
+		panelParams.setMargins(scaleWidth(300), scaleHeight(100),
 				scaleWidth(300), scaleHeight(100));
 
 		setTitle("扫码支付");
 		backButton.setId(50);
 
-		mContentLayout.setOrientation(LinearLayout.VERTICAL);
+		itemsContainer.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout body = new LinearLayout(context);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		body.setOrientation(LinearLayout.VERTICAL);
 		body.setGravity(Gravity.CENTER);
-		mContentLayout.addView(body, params);
+		itemsContainer.addView(body, params);
 
 		GradientDrawable gDrawable = new GradientDrawable(
 				GradientDrawable.Orientation.LEFT_RIGHT, new int[] { 0xFFFFFFFF, 0xFFFFFFFF,
@@ -109,7 +109,7 @@ public class ScanPayView extends PaymentPanel {
 		AlipayStatus.setGravity(Gravity.CENTER);
 
 		AlipayStatusImg = new ImageView(context);
-		AlipayStatusImg.setImageDrawable(BitmapLoader.getAssetDrawable(context,
+		AlipayStatusImg.setImageDrawable(BitmapLoader.loadAssetDrawable(context,
 				"res/notice.png"));
 		params = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);

@@ -28,11 +28,11 @@ public class NavigableButton extends Button {
 	}
 	
 	/**
-	 * Views 200 to 211 must all exist in PhoneVerifyView.popupWindow's content. A missing id gives
+	 * Views 200 to 211 must all exist in PhoneVerifyView.mPopupWindow's content. A missing id gives
 	 * null, and isFocused then throws.
 	 */
 	private boolean isViewFocused(int id) {
-		View v = PhoneVerifyView.popupWindow.getContentView().findViewById(id);
+		View v = PhoneVerifyView.mPopupWindow.getContentView().findViewById(id);
 		return v.isFocused();
 	}
 
