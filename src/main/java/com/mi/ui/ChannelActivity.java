@@ -69,6 +69,23 @@ public class ChannelActivity extends Activity {
 	};
 
 	/**
+	 * Back on the keypad dismisses the popup before its keys see it; it then ends the entry as
+	 * the keypad's own back key does. A dismissal by showKeypad has dropped the popup by then.
+	 */
+	private final PopupWindow.OnDismissListener keypadDismissed = new PopupWindow.OnDismissListener() {
+		@Override
+		public void onDismiss() {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (PhoneVerifyView.mPopupWindow != null)
+						PayController.submitPhone();
+				}
+			});
+		}
+	};
+
+	/**
 	 * The game's handler, which gets the result: arg1 1 success, 2 canceled, 3 failure.
 	 */
 	public static Handler getmHandler() {
@@ -116,8 +133,29 @@ public class ChannelActivity extends Activity {
 		setContentView(panel);
 		panel.setBackClickListener(listener);
 		back = panel instanceof PaymentResultView ? PaymentResultView.returnButton : PaymentPanel.backButton;
-		if (getCurrentFocus() != null)
-			selectChannel(getCurrentFocus().getId());
+		focusFirstTile();
+	}
+
+	@Override
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				focusFirstTile();
+			}
+		});
+	}
+
+	/**
+	 * A chooser's first tile asks for focus while it is built, which takes only where the device
+	 * starts out of touch mode; once the panel's views are attached it asks again, and the
+	 * highlight follows.
+	 */
+	private void focusFirstTile() {
+		View firstTile = findViewById(panel instanceof WalletPayPanel ? 21 : 11);
+		if (firstTile != null && firstTile.requestFocus())
+			selectChannel(firstTile.getId());
 	}
 
 	private void selectChannel(int id) {
@@ -135,25 +173,25 @@ public class ChannelActivity extends Activity {
 		case KeyEvent.KEYCODE_DPAD_DOWN:
 		case KeyEvent.KEYCODE_DPAD_LEFT:
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
-			if (getCurrentFocus() != null) {
-				controller.captureFocus();
-				if (keyCode == KeyEvent.KEYCODE_DPAD_UP)
-					controller.moveUp();
-				else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
-					controller.moveDown();
-				else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT)
-					controller.moveLeft();
-				else
-					controller.moveRight();
-				selectChannel(getCurrentFocus().getId());
-			}
+			if (getWindow().getCurrentFocus() == null)
+				break;
+			controller.captureFocus();
+			if (keyCode == KeyEvent.KEYCODE_DPAD_UP)
+				controller.moveUp();
+			else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
+				controller.moveDown();
+			else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT)
+				controller.moveLeft();
+			else
+				controller.moveRight();
+			selectChannel(getWindow().getCurrentFocus().getId());
 			return true;
 		case KeyEvent.KEYCODE_BUTTON_A:
 		case KeyEvent.KEYCODE_BUTTON_X:
-			if (getCurrentFocus() != null) {
-				controller.captureFocus();
-				controller.activateFocused();
-			}
+			if (getWindow().getCurrentFocus() == null)
+				break;
+			controller.captureFocus();
+			controller.activateFocused();
 			return true;
 		case KeyEvent.KEYCODE_BACK:
 			back.performClick();
@@ -182,6 +220,8 @@ public class ChannelActivity extends Activity {
 			PhoneVerifyView.isFocuse1 = msg.arg1 == 89;
 			PhoneVerifyView.isFocuse2 = msg.arg1 == 88;
 			PhoneVerifyView.showKeypad(this);
+			if (PhoneVerifyView.mPopupWindow != null)
+				PhoneVerifyView.mPopupWindow.setOnDismissListener(keypadDismissed);
 			break;
 		case 91:
 			AppUtils.sendResultAndFinish(this, msg.arg2 == 97 ? 1 : msg.arg2 == 98 ? 3 : 2, null);
