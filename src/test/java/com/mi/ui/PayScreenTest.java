@@ -48,6 +48,7 @@ public class PayScreenTest {
 	/** The keypad's view ids for the digits 0 to 9. */
 	private static final int[] KEYS = { 203, 200, 201, 202, 204, 205, 206, 208, 209, 210 };
 	private static final int GO = 211;
+	private static final int DEL = 207;
 	private static final int ORANGE = 0xffff983d;
 
 	private ChannelActivity pay;
@@ -116,9 +117,11 @@ public class PayScreenTest {
 		return PhoneVerifyView.mPopupWindow.getContentView();
 	}
 
-	/** Opens the keypad from the field with this id, types the digits and presses Go. */
+	/** Opens the keypad from the field with this id, clears it, types the digits and presses Go. */
 	private void enter(int field, String digits) {
 		click(field);
+		for (int i = 0; i < 11; i++)
+			click(keypad().findViewById(DEL));
 		for (char digit : digits.toCharArray())
 			click(keypad().findViewById(KEYS[digit - '0']));
 		click(keypad().findViewById(GO));
@@ -192,7 +195,15 @@ public class PayScreenTest {
 		startPhoneBill();
 		assertEquals("10.00元", text(findText(panel(), "元")));
 
+		enter(31, "1234");
+		assertEquals("请输入正确的手机号码", lastToast());
+		ShadowToast.reset();
+		click(34);
+		assertEquals("请输入正确的手机号码", lastToast());
+
 		click(31);
+		for (int i = 0; i < 4; i++)
+			click(keypad().findViewById(DEL));
 		View root = keypad().getRootView();
 		press(root, KeyEvent.KEYCODE_DPAD_CENTER);
 		press(root, KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -218,7 +229,81 @@ public class PayScreenTest {
 		enter(33, code.equals("000000") ? "111111" : "000000");
 		click(35);
 		waitFor(() -> "验证码错误，请重新输入".equals(lastToast()));
-		fail("unfinished");
+		enter(33, code);
+		click(35);
+		waitForPanel(PayingView.class);
+		waitForPanel(PaymentResultView.class);
+		assertEquals(0xffff0033, ((TextView) findText(panel(), "支付失败")).getCurrentTextColor());
+		press(KeyEvent.KEYCODE_BACK);
+		assertTrue(pay.isFinishing());
+		assertEquals("2", gameHeard());
+	}
+
+	@Test
+	public void unicomNumberIsRememberedAndPaysWithoutACodeNextTime() throws Exception {
+		PayServers.setPaid(true);
+		startPhoneBill();
+		enter(31, "13012345678");
+		click(34);
+		View remember = ChannelActivity.popup.getContentView();
+		assertTrue(remember.findViewById(80).isFocused());
+		press(remember.getRootView(), KeyEvent.KEYCODE_DPAD_CENTER);
+		waitFor(() -> PayController.inPayment);
+		assertFalse(ChannelActivity.popup.isShowing());
+		enter(33, PayServers.lastCode("13012345678"));
+		click(35);
+		waitFor(() -> PayController.paid);
+		assertNotNull(findText(panel(), "您已记住此手机号码"));
+		assertTrue(PhoneVerifyView.ok.isFocused());
+		click(35);
+		waitForPanel(PaymentResultView.class);
+		click(40);
+		assertEquals("0", gameHeard());
+
+		open();
+		startPhoneBill();
+		enter(31, "13012345678");
+		assertNotNull(findText(panel(), "您已记住此手机号码"));
+		click(35);
+		waitForPanel(PaymentResultView.class);
+		assertNotNull(findText(panel(), "支付成功"));
+	}
+
+	@Test
+	public void skippingTheRememberStepAsksAPlainCode() throws Exception {
+		startPhoneBill();
+		enter(31, "13112345678");
+		click(34);
+		click(ChannelActivity.popup.getContentView().findViewById(81));
+		waitFor(() -> PayController.inPayment);
+		assertFalse(ChannelActivity.popup.isShowing());
+		assertFalse(PayController.binding);
+		assertEquals("60s", text(PhoneVerifyView.GetCode));
+	}
+
+	@Test
+	public void scanPayAsksBeforeLeavingUnpaidAndReturnsSuccessOncePaid() throws Exception {
+		click(12);
+		click(21);
+		waitForPanel(ScanPayView.class);
+		assertNotNull(findText(panel(), "请使用微信扫码付款"));
+		press(KeyEvent.KEYCODE_BACK);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("支付尚未完成，确定放弃支付？", shadowOf(dialog).getMessage());
+		click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertTrue(panel() instanceof ScanPayView);
+		press(KeyEvent.KEYCODE_BACK);
+		click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+		assertTrue(panel() instanceof WalletPayPanel);
+
+		PayServers.setPaid(true);
+		click(22);
+		waitForPanel(ScanPayView.class);
+		assertNotNull(findText(panel(), "请使用支付宝扫码付款"));
+		waitFor(() -> findText(panel(), "支付成功") != null);
+		press(KeyEvent.KEYCODE_BACK);
+		assertTrue(pay.isFinishing());
+		assertEquals("0", gameHeard());
 	}
 
 	private static View findText(View view, String part) {
