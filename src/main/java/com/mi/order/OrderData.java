@@ -66,23 +66,22 @@ public class OrderData {
 	 * The mobilecode request: with no verify code it asks for one, with one it pays.
 	 */
 	public static String buildRequest() {
-		HashMap<String, String> fields = orderFields();
-		fields.put("phone", phone);
-		fields.put("orderno", orderNo);
-		fields.put("verifycode", verifyCode);
-		fields.put("payinfo", payInfo);
-		return join(fields);
+		return buildUserRequest("payinfo", payInfo);
 	}
 
 	/**
 	 * The unipay request (tvcode, tvbind and tvpay).
 	 */
 	public static String buildPayRequest() {
+		return buildUserRequest("smscode", smsCode);
+	}
+
+	private static String buildUserRequest(String key, String value) {
 		HashMap<String, String> fields = orderFields();
 		fields.put("phone", phone);
 		fields.put("orderno", orderNo);
 		fields.put("verifycode", verifyCode);
-		fields.put("smscode", smsCode);
+		fields.put(key, value);
 		return join(fields);
 	}
 
