@@ -273,15 +273,16 @@ public class ChannelActivity extends Activity {
 	private void onReply(int type, String reply) {
 		if (pd != null)
 			pd.dismiss();
+		boolean codeRequest = type == 0 && PayController.requestType == 1
+				|| type == 4 && PayController.requestMode == 0;
+		boolean payment = type == 0 && PayController.requestType == 3 || type == 4 && !codeRequest;
 		Map<String, String> fields = reply == null ? null : AppUtils.parseQueryString(reply);
 		if (fields == null || !"0".equals(fields.get("result"))) {
-			boolean codeRequest = type == 0 && PayController.requestType == 1
-					|| type == 4 && PayController.requestMode == 0;
 			boolean codeCheck = type == 0 && PayController.requestType == 3
 					|| type == 4 && PayController.requestMode == 1;
 			if (codeRequest)
 				PayController.canSubmit = true;
-			else if (type == 0 && PayController.requestType != 0 || type == 4)
+			else if (payment)
 				PayController.inPayment = true;
 			AppUtils.showToast(this, reply == null ? "网络连接失败，请稍后重试"
 					: codeCheck ? "验证码错误，请重新输入" : "请求失败，请稍后重试");
@@ -294,7 +295,7 @@ public class ChannelActivity extends Activity {
 			keypad.setKeyClickListener(listener);
 			show(new PhoneVerifyView(this, desc, price, keypad,
 					AppUtils.createQrCodeBitmap(this, fields.get("payurl")), handler));
-		} else if (type == 0 && PayController.requestType == 1 || type == 4 && PayController.requestMode == 0) {
+		} else if (codeRequest) {
 			if (fields.containsKey("payinfo"))
 				OrderData.setPayInfo(fields.get("payinfo"));
 			PayController.inPayment = true;
@@ -308,7 +309,7 @@ public class ChannelActivity extends Activity {
 			PayController.paid = true;
 			PayController.inPayment = true;
 			PhoneVerifyView.ok.requestFocus();
-		} else if (type == 0 || type == 4) {
+		} else if (payment) {
 			show(new PayingView(this));
 			checkOrder(false);
 		} else {
