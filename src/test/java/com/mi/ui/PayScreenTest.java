@@ -195,8 +195,12 @@ public class PayScreenTest {
 		startPhoneBill();
 		assertEquals("10.00元", text(findText(panel(), "元")));
 
-		enter(31, "1234");
+		click(31);
+		for (char digit : "1234".toCharArray())
+			click(keypad().findViewById(KEYS[digit - '0']));
+		press(keypad().getRootView(), KeyEvent.KEYCODE_BACK);
 		assertEquals("请输入正确的手机号码", lastToast());
+		assertFalse(PhoneVerifyView.mPopupWindow != null && PhoneVerifyView.mPopupWindow.isShowing());
 		ShadowToast.reset();
 		click(34);
 		assertEquals("请输入正确的手机号码", lastToast());
@@ -211,11 +215,14 @@ public class PayScreenTest {
 		press(root, KeyEvent.KEYCODE_DPAD_CENTER);
 		for (char digit : "800138000".toCharArray())
 			click(keypad().findViewById(KEYS[digit - '0']));
-		press(root, KeyEvent.KEYCODE_BACK);
+		press(root, KeyEvent.KEYCODE_DPAD_DOWN);
+		press(root, KeyEvent.KEYCODE_DPAD_DOWN);
+		press(root, KeyEvent.KEYCODE_DPAD_RIGHT);
+		press(root, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals("13800138000", text(PhoneVerifyView.phoneInput));
-		assertFalse(PhoneVerifyView.mPopupWindow != null && PhoneVerifyView.mPopupWindow.isShowing());
+		assertEquals(34, pay.getWindow().getCurrentFocus().getId());
 
-		click(34);
+		press(KeyEvent.KEYCODE_DPAD_CENTER);
 		waitFor(() -> PayController.inPayment);
 		assertEquals("60s", text(PhoneVerifyView.GetCode));
 		assertTrue(PhoneVerifyView.verifyCode.isFocused());

@@ -108,9 +108,9 @@ public class PhoneVerifyView extends PaymentPanel {
 		line2.addView(GetCode, GetCodeParam);
 
 		txtHint.setText("请查收手机短信，并输入验证码");
-		GetCode.requestFocus();
 		verifyCode.setOnClickListener(new PayClickListener(activity, handler));
 		GetCode.setOnClickListener(new PayClickListener(activity, handler));
+		GetCode.requestFocus();
 
 		// Showing the code row again always clears the paid flag.
 		PayController.paid = false;
