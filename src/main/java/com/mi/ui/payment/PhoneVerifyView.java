@@ -63,7 +63,7 @@ public class PhoneVerifyView extends PaymentPanel {
 		super(context);
 
 		mName = name;
-		// Stored as text in hundredths, which init formats with two decimals: 150 shows as
+		// Stored as text in hundredths, which buildLayout formats with two decimals: 150 shows as
 		// "1.50元", 0 as "0.00元".
 		mPrice = price + "";
 		this.callback = callback;
@@ -76,7 +76,7 @@ public class PhoneVerifyView extends PaymentPanel {
 	/**
 	 * Rebuilds the code row after hideLine2 replaced it. verifyCode and GetCode become new views,
 	 * so listeners set earlier by setBackClickListener are not on them; they get PayClickListener
-	 * instead. Requires init to have run.
+	 * instead. Requires buildLayout to have run.
 	 */
 	public static void showLine2(Context context) {
 		line2.removeAllViews();
@@ -99,7 +99,7 @@ public class PhoneVerifyView extends PaymentPanel {
 		GetCode.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		GetCode.setTextColor(AppUtils.createColorStateList(
 				-16746787, -16763905, -16737997, -16763905));
-		// Same id as the link built in init, so a handler keyed on the id sees the rebuilt link
+		// Same id as the link built in buildLayout, so a handler keyed on the id sees the rebuilt link
 		// the same way.
 		GetCode.setId(34);
 		LinearLayout.LayoutParams GetCodeParam = new LinearLayout.LayoutParams(

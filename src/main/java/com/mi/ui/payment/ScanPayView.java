@@ -26,7 +26,7 @@ public class ScanPayView extends PaymentPanel {
 	 */
 	private int mType = 0;
 	/**
-	 * Static, so afterPay updates the most recently built instance; it needs init to have run.
+	 * Static, so afterPay updates the most recently built instance; it needs buildLayout to have run.
 	 */
 	private static String mName = "";
 	private static String mPrice = "";
