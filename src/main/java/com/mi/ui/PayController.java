@@ -167,7 +167,7 @@ public class PayController {
 			{
 				OrderData.setPhone(phoneStr);
 				String codeData = "";
-				if(AppUtils.initDataDir())
+				if(AppUtils.initDataDir(activity))
 					codeData = AppUtils.getValidStoredData(activity);
 				
 				if(codeData == null || codeData.equals(""))
@@ -389,7 +389,7 @@ public class PayController {
 				{
 					if(needsCode)
 					{
-					   if(AppUtils.initDataDir())
+					   if(AppUtils.initDataDir(activity))
 						 AppUtils.sendHandlerMessage(handler, 92, 0,null);
 					   else
 						   b = requestCode(1,"获取验证码，请等待。。。");

@@ -11,7 +11,6 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.ConnectivityManager;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -211,11 +210,11 @@ public class AppUtils {
 		}	
 	}
 
-	public static boolean initDataDir() {
+	public static boolean initDataDir(Context context) {
 		boolean success = false;
 		try {
-			// The directory lies under the shared external storage root, not app-private storage.
-			dataDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/com.example.payapp/";
+			// The directory is the app's private files folder, which other apps cannot read.
+			dataDir = context.getFilesDir().getAbsolutePath() + "/";
 			success = true;
 		} catch (Exception ex) {
 			
@@ -285,7 +284,7 @@ public class AppUtils {
 	 * thrown.
 	 */
 	public static void writeDataFile(Context context, String content)  {
-		initDataDir();
+		initDataDir(context);
 		try {
 			File file = new File(dataDir);
 			if (!file.exists())
@@ -306,7 +305,7 @@ public class AppUtils {
 
 	public static String readDataFile(Context context)  {
 		String data = "";
-		initDataDir();
+		initDataDir(context);
 		try {
 			File file = new File(dataDir + "data.data");
 			FileInputStream fs = new FileInputStream(file);

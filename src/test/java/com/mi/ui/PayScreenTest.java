@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.braravik.android.AndroidActivity;
+import com.mi.ui.payment.NumericKeypad;
 import com.mi.ui.payment.PaymentResultView;
 import com.mi.ui.payment.PayingView;
 import com.mi.ui.payment.PhonePayPanel;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -266,6 +268,7 @@ public class PayScreenTest {
 		waitForPanel(PaymentResultView.class);
 		click(40);
 		assertEquals("0", gameHeard());
+		assertTrue(new File(pay.getFilesDir(), "data.data").exists());
 
 		open();
 		startPhoneBill();
@@ -274,6 +277,14 @@ public class PayScreenTest {
 		click(35);
 		waitForPanel(PaymentResultView.class);
 		assertNotNull(findText(panel(), "支付成功"));
+	}
+
+	@Test
+	public void aKeypadBuiltLaterLeavesTheFirstKeypadsKeys() {
+		NumericKeypad first = new NumericKeypad(pay, null);
+		new NumericKeypad(pay, null);
+		first.setKeyClickListener(key -> {});
+		assertTrue(first.findViewById(KEYS[1]).performClick());
 	}
 
 	@Test

@@ -19,11 +19,7 @@ import com.mi.util.BitmapLoader;
  */
 public class NumericKeypad extends LinearLayout {
    
-    /**
-     * This field is static, so each new keypad replaces it. The other keys belong to the instance.
-     */
-    public static NavigableButton key1;
-    protected NavigableButton key2, key3;
+    protected NavigableButton key1, key2, key3;
     protected NavigableButton key4, key5, key6;
     protected NavigableButton key7, key8, key9;
     protected NavigableButton key0, goKey, delKey;

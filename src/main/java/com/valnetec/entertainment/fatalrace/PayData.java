@@ -71,7 +71,12 @@ public class PayData {
 					.newInstance();
 			DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
 
-			Document doc = dBuilder.parse(assetsIAPStream);
+			Document doc;
+			try {
+				doc = dBuilder.parse(assetsIAPStream);
+			} finally {
+				assetsIAPStream.close();
+			}
 			doc.getDocumentElement().normalize();
 			NodeList nodeList = doc.getElementsByTagName("iap"); // 获得所有的iap
 
