@@ -15,13 +15,13 @@ public class QueryStringBuilder {
 	 */
 	public static String generateNonce() {
 		String nonce = "";
-		char radStr;
+		char randomChar;
 		SecureRandom rand = new SecureRandom();
-		String randChar = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+		String alphabet = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
 		int i;
 		for (i = 0; i < 16; ++i) {
-			radStr = randChar.charAt(rand.nextInt(randChar.length() - 1));
-			nonce = nonce + radStr;
+			randomChar = alphabet.charAt(rand.nextInt(alphabet.length() - 1));
+			nonce = nonce + randomChar;
 		}
 		return nonce;
 	}
@@ -36,19 +36,18 @@ public class QueryStringBuilder {
 		try {
 			String params = "";
 
-			List<Map.Entry<String, String>> params2sort = new ArrayList<Map.Entry<String, String>>(
+			List<Map.Entry<String, String>> sortedParams = new ArrayList<Map.Entry<String, String>>(
 					paramsMap.entrySet());
-			Collections.sort(params2sort, new EntryKeyComparator());
+			Collections.sort(sortedParams, new EntryKeyComparator());
 
-			for (int i = 0; i < params2sort.size(); i++)
+			for (int i = 0; i < sortedParams.size(); i++)
 			{
-				@SuppressWarnings("rawtypes")
-				Map.Entry entry = (Map.Entry)params2sort.get(i);
-				String key = (String) entry.getKey();
+				Map.Entry<String, String> entry = sortedParams.get(i);
+				String key = entry.getKey();
 
 				if (key != "") {
 					key = key.toLowerCase();
-					String val = (String) entry.getValue();
+					String val = entry.getValue();
 					if (urlEncode) {
 						// Values are encoded as UTF-8 only when urlEncode is set.
 						val = URLEncoder.encode(val, "utf-8");

@@ -9,19 +9,19 @@ public class Sha1Hasher {
 	              '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 		try {
 			// Bytes use the platform default charset.
-			byte[] bs = s.getBytes();
+			byte[] bytes = s.getBytes();
 			MessageDigest sha = MessageDigest.getInstance("sha-1");
-			sha.update(bs);
+			sha.update(bytes);
 			byte[] digest = sha.digest();
-			char[] str = new char[digest.length * 2];
+			char[] hexChars = new char[digest.length * 2];
 		    int index = 0;
-		    for(byte byte0 : digest) {
+		    for(byte digestByte : digest) {
 		        // The mask strips sign extension from the high nibble, so 0xAB becomes "ab". The
 		        // result is 40 lowercase hex chars, or null on failure.
-		        str[index++] = hexDigits[byte0 >>> 4 & 0xf];
-		        str[index++] = hexDigits[byte0 & 0xf];
+		        hexChars[index++] = hexDigits[digestByte >>> 4 & 0xf];
+		        hexChars[index++] = hexDigits[digestByte & 0xf];
 		    }
-			return new String(str);
+			return new String(hexChars);
 		}
 		catch (Exception e) {
 			e.printStackTrace();

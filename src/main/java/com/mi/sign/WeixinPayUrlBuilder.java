@@ -27,17 +27,17 @@ public class WeixinPayUrlBuilder {
 	public String signParams(HashMap paramsFroSign) throws SignException
 	{
 		HashMap paramsMap = new HashMap();
-		List paramList1 = new ArrayList(paramsFroSign.entrySet());
-		Collections.sort(paramList1, new SignParamComparator(this));
-		for (int i = 0; i < paramList1.size(); i++)
+		List sortedParams = new ArrayList(paramsFroSign.entrySet());
+		Collections.sort(sortedParams, new SignParamComparator(this));
+		for (int i = 0; i < sortedParams.size(); i++)
 		{
-			Map.Entry entry = (Map.Entry)paramList1.get(i);
+			Map.Entry entry = (Map.Entry)sortedParams.get(i);
 			if (entry.getKey() != "")
 			{
-				String s1 = (String)entry.getKey();
-				s1 = s1.toLowerCase();
-				Object obj = entry.getValue();
-				paramsMap.put(s1, obj);
+				String key = (String)entry.getKey();
+				key = key.toLowerCase();
+				Object value = entry.getValue();
+				paramsMap.put(key, value);
 			}
 		}
 
@@ -48,9 +48,8 @@ public class WeixinPayUrlBuilder {
 		// The appkey joins only the signed set. buildPayUrl never puts it into the URL.
 		paramsMap.put("appkey", this.appKey);
 
-		String s = QueryStringBuilder.buildSignString(paramsMap, false);
-		s = Sha1Hasher.sha1Hex(s);
-		return s;
+		String signString = QueryStringBuilder.buildSignString(paramsMap, false);
+		return Sha1Hasher.sha1Hex(signString);
 	}
 
 	public void setAppId(String appid)
