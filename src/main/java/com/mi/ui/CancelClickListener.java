@@ -2,12 +2,10 @@ package com.mi.ui;
 
 import android.content.DialogInterface;
 
-final class CancelClickListener implements
-		android.content.DialogInterface.OnClickListener {
+final class CancelClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		return;
 	}
 }

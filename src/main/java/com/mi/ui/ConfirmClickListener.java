@@ -4,14 +4,12 @@ import android.content.DialogInterface;
 
 import com.mi.util.AppUtils;
 
-final class ConfirmClickListener implements
-		android.content.DialogInterface.OnClickListener {
+final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		ChannelActivity.bControlCheckSequence = true;
 		AppUtils.sendHandlerMessage(PayController.handler,95, 0,null);
 		dialog.cancel();
-		return;
 	}
 }

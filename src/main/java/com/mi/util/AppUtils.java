@@ -41,9 +41,8 @@ public class AppUtils {
 
 	public static ProgressDialog createCancelableDialog(Context context, String message, DialogInterface.OnClickListener btnCancel)  {
 		ProgressDialog dialog = new ProgressDialog(context);
-		// Style 0 is the spinner style. Because the dialog is not cancelable, only the button
-		// closes it.
-		dialog.setProgressStyle(0);
+		// Because the dialog is not cancelable, only the button closes it.
+		dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		dialog.setButton("返回", btnCancel);
 		dialog.setMessage(message);
 		dialog.closeOptionsMenu();
@@ -76,8 +75,7 @@ public class AppUtils {
 			
 		}
 		};
-		ColorStateList colorlist = new ColorStateList(states, colors);
-		return colorlist;
+		return new ColorStateList(states, colors);
 	}
 
 	public static Bitmap createQrCodeBitmap(Context context, String url)  {
@@ -109,8 +107,8 @@ public class AppUtils {
 	 */
 	public static Bitmap captureView(View view, int width, int height) {
 		Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		Canvas persent = new Canvas(image);
-		view.draw(persent);
+		Canvas canvas = new Canvas(image);
+		view.draw(canvas);
 		return image;
 	}
 
@@ -120,9 +118,9 @@ public class AppUtils {
 	 */
 	public static StateListDrawable createButtonDrawable(Activity context, String imgNormal, String imgFocus, String imgPressed) {
 		StateListDrawable buttonDrawable = new StateListDrawable();
-		Drawable btnNormal = BitmapLoader.loadAssetDrawable(context, (new StringBuilder()).append("res/").append(imgNormal).toString());
-		Drawable btnFocus = BitmapLoader.loadAssetDrawable(context, (new StringBuilder()).append("res/").append(imgFocus).toString());
-		Drawable btnPressed = BitmapLoader.loadAssetDrawable(context, (new StringBuilder()).append("res/").append(imgPressed).toString());
+		Drawable btnNormal = BitmapLoader.loadAssetDrawable(context, "res/" + imgNormal);
+		Drawable btnFocus = BitmapLoader.loadAssetDrawable(context, "res/" + imgFocus);
+		Drawable btnPressed = BitmapLoader.loadAssetDrawable(context, "res/" + imgPressed);
 		buttonDrawable.addState(new int[] { android.R.attr.state_pressed, android.R.attr.state_enabled }, btnPressed);
 		buttonDrawable.addState(new int[] { android.R.attr.state_enabled, android.R.attr.state_focused }, btnFocus);
 		buttonDrawable.addState(new int[] { android.R.attr.state_enabled }, btnNormal);
@@ -223,13 +221,12 @@ public class AppUtils {
 	}
 
 	public static boolean checkNetworkAvailable(Context context) {
-		// "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-		ConnectivityManager cm = (ConnectivityManager)context.getSystemService("connectivity");
+		ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		boolean networkAvailable = false;
 		if (cm.getActiveNetworkInfo() != null)
 			networkAvailable = cm.getActiveNetworkInfo().isAvailable();
 		if (!networkAvailable) {
-			AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			AlertDialog alert = null;
 			builder.setTitle("没有可用的网络").setMessage("请开启网络连接");
 			builder.setNeutralButton("确定", new CancelClickListener()).create();
@@ -241,7 +238,7 @@ public class AppUtils {
 
 	public static ProgressDialog showProgressDialog(Context context, String message) {
 		ProgressDialog dialog = new ProgressDialog(context);
-		dialog.setProgressStyle(0);
+		dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		dialog.setMessage(message);
 		dialog.closeOptionsMenu();
 		dialog.setCancelable(false);
@@ -325,7 +322,7 @@ public class AppUtils {
 			fs.close();
 			// Decodes with the platform default charset, the same one writeDataFile uses to
 			// encode.
-			data = (new String(strData)).toString();
+			data = new String(strData);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			data = "";

@@ -39,7 +39,7 @@ public class BitmapLoader {
 		}
 		catch (IOException e) {
 			// placeholder bitmap when the asset cannot be read; not cached
-			bitmap = Bitmap.createBitmap(50, 50, android.graphics.Bitmap.Config.RGB_565);
+			bitmap = Bitmap.createBitmap(50, 50, Bitmap.Config.RGB_565);
 		}
 		finally {
 			if (is != null) {
@@ -58,8 +58,7 @@ public class BitmapLoader {
 	public static Drawable toDensityDrawable(Context context, Bitmap bitmap) {
 		if (densityDpi == 0) {
 			DisplayMetrics dm = new DisplayMetrics();
-			// "window" is the value of Context.WINDOW_SERVICE.
-			WindowManager wm = (WindowManager)context.getSystemService("window");
+			WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 			wm.getDefaultDisplay().getMetrics(dm);
 			densityDpi = dm.densityDpi;
 		}
