@@ -1,8 +1,12 @@
 package com.mi.ui.payment;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -55,8 +59,8 @@ public abstract class PaymentPanel extends LinearLayout {
     */
    private void initBackground() {
       this.cornerBackground = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
-            new int[]{-1, -1, -1});
-      this.cornerBackground.setCornerRadius((float)AppUtils.dpToPx(activity, 3));
+            new int[]{Color.WHITE, Color.WHITE, Color.WHITE});
+      this.cornerBackground.setCornerRadius(AppUtils.dpToPx(activity, 3));
    }
 
    public PaymentPanel(Activity a) {
@@ -65,15 +69,14 @@ public abstract class PaymentPanel extends LinearLayout {
    }
 
    /**
-    * Unit 0 is pixels, and the size is in thousandths of screen height: 76 on a 1080-high screen
-    * gives 82 px.
+    * The size is in thousandths of screen height: 76 on a 1080-high screen gives 82 px.
     */
    public static EditText createEditText(String text, int id, int textColor, int textSize, int inputType, String normal, String focus, String press) {
       EditText input = new EditText(activity);
       input.setText(text);
       input.setId(id);
       input.setTextColor(textColor);
-      input.setTextSize(0, (float)scaleHeight(textSize));
+      input.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(textSize));
       input.setInputType(inputType);
       input.setBackgroundDrawable(AppUtils.createButtonDrawable(activity, normal, focus, press));
       return input;
@@ -83,7 +86,7 @@ public abstract class PaymentPanel extends LinearLayout {
       TextView tv = new TextView(activity);
       tv.setText(text);
       tv.setTextColor(textColor);
-      tv.setTextSize(0, (float)scaleHeight(textSize));
+      tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(textSize));
       return tv;
    }
 
@@ -93,7 +96,7 @@ public abstract class PaymentPanel extends LinearLayout {
       button.setId(id);
       button.setText(text);
       button.setTextColor(textColor);
-      button.setTextSize(0, (float)scaleHeight(textSize));
+      button.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(textSize));
       return button;
    }
 
@@ -101,14 +104,13 @@ public abstract class PaymentPanel extends LinearLayout {
     * 根据指定的图片文件创建一个居中的图片项
     */
    public LinearLayout createIconItem(String name) {
-      // Orientation 0 is horizontal and gravity 17 is centre. ".png" is appended here, so pass the
-      // bare name.
+      // ".png" is appended here, so pass the bare name.
       LinearLayout item = new LinearLayout(activity);
-      item.setOrientation(0);
-      item.setGravity(17);
+      item.setOrientation(HORIZONTAL);
+      item.setGravity(Gravity.CENTER);
       ImageView image = new ImageView(activity);
       image.setBackgroundDrawable(BitmapLoader.loadAssetDrawable(activity, "res/" + name + ".png"));
-      item.addView(image, new LinearLayout.LayoutParams(-1, -2));
+      item.addView(image, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
       return item;
    }
 
@@ -118,22 +120,22 @@ public abstract class PaymentPanel extends LinearLayout {
     */
    protected void buildLayout(Activity activity) {
       initBackground();
-      setOrientation(1);
+      setOrientation(VERTICAL);
       setId(1000);
-      layoutParams = new LinearLayout.LayoutParams(-1, -1);
+      layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
       setLayoutParams(layoutParams);
       DisplayMetrics dm = new DisplayMetrics();
-      WindowManager wm = (WindowManager)activity.getSystemService("window");
+      WindowManager wm = (WindowManager)activity.getSystemService(Context.WINDOW_SERVICE);
       wm.getDefaultDisplay().getMetrics(dm);
       screenWidth = dm.widthPixels;
       screenHeight = dm.heightPixels;
       // For example, 1920 × 1080 gives a widthScale of 1.92 and a heightScale of 1.08.
-      widthScale = (float)screenWidth / 1000.0F;
-      heightScale = (float)screenHeight / 1000.0F;
+      widthScale = screenWidth / 1000.0F;
+      heightScale = screenHeight / 1000.0F;
       panelWidth = scaleWidth(680);
       panelHeight = scaleHeight(600);
       contentLayout = new LinearLayout(activity);
-      contentLayout.setOrientation(1);
+      contentLayout.setOrientation(VERTICAL);
       contentLayout.setBackgroundDrawable(BitmapLoader.loadAssetDrawable(activity, "res/bkg.png"));
       panelParams = new LinearLayout.LayoutParams(panelWidth, panelHeight);
       // Size plus margins total 1000 units on each axis (160+680+160 and 200+600+200), so the
@@ -141,28 +143,27 @@ public abstract class PaymentPanel extends LinearLayout {
       panelParams.setMargins(scaleWidth(160), scaleHeight(200), scaleWidth(160), scaleHeight(200));
       this.addView(contentLayout, panelParams);
       titleBar = new RelativeLayout(activity);
-      titleBar.setGravity(17);
+      titleBar.setGravity(Gravity.CENTER);
       titleBar.setBackgroundDrawable(BitmapLoader.loadAssetDrawable(activity, "res/title_bkg.png"));
       // A new params object is made each time, because the previous one stays attached to the view
       // it was added with.
-      layoutParams = new LinearLayout.LayoutParams(-1, scaleHeight(100));
+      layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleHeight(100));
       contentLayout.addView(titleBar, layoutParams);
-      this.titleText = createTextView("话费支付", -1, 76);
-      titleText.setGravity(17);
-      RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(-1, -2);
+      this.titleText = createTextView("话费支付", Color.WHITE, 76);
+      titleText.setGravity(Gravity.CENTER);
+      RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       titleBar.addView(this.titleText, rllp);
       // PhonePayPanel.selectChannel treats id 10 as the back key.
-      backButton = createButton(" 返回", 10, -1, 40, "back_bkg.png", "back_on.png", "back_press.png");
+      backButton = createButton(" 返回", 10, Color.WHITE, 40, "back_bkg.png", "back_on.png", "back_press.png");
       rllp = new RelativeLayout.LayoutParams(scaleWidth(80), scaleHeight(80));
       rllp.topMargin = scaleHeight(10);
       rllp.bottomMargin = scaleHeight(10);
       rllp.leftMargin = AppUtils.dpToPx(activity, 10);
-      // Rule 9 aligns the button to the parent's left edge.
-      rllp.addRule(9);
+      rllp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
       titleBar.addView(backButton, rllp);
       itemsContainer = new LinearLayout(activity);
-      itemsContainer.setOrientation(1);
-      layoutParams = new LinearLayout.LayoutParams(-1, -2);
+      itemsContainer.setOrientation(VERTICAL);
+      layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       layoutParams.bottomMargin = AppUtils.dpToPx(activity, 10);
       contentLayout.addView(itemsContainer, layoutParams);
    }
