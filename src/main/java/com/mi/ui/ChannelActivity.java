@@ -217,8 +217,8 @@ public class ChannelActivity extends Activity {
 			break;
 		case 88:
 		case 89:
-			PhoneVerifyView.isFocuse1 = msg.arg1 == 89;
-			PhoneVerifyView.isFocuse2 = msg.arg1 == 88;
+			PhoneVerifyView.editingPhone = msg.arg1 == 89;
+			PhoneVerifyView.editingCode = msg.arg1 == 88;
 			PhoneVerifyView.showKeypad(this);
 			if (PhoneVerifyView.mPopupWindow != null)
 				PhoneVerifyView.mPopupWindow.setOnDismissListener(keypadDismissed);

@@ -157,7 +157,7 @@ public class PayController {
 		
 		PhoneVerifyView.showKeypad(activity);
 		
-		if(PhoneVerifyView.isFocuse1 && !PhoneVerifyView.isFocuse2)
+		if(PhoneVerifyView.editingPhone && !PhoneVerifyView.editingCode)
 		{
 			PhoneVerifyView.phoneInput.setSelection(PhoneVerifyView.phoneInput.getText().toString().length());
 			PhoneVerifyView.GetCode.requestFocus();
@@ -223,8 +223,8 @@ public class PayController {
 		}
 		
 		busy = false;
-		PhoneVerifyView.isFocuse1 = false;
-		PhoneVerifyView.isFocuse2 = false;
+		PhoneVerifyView.editingPhone = false;
+		PhoneVerifyView.editingCode = false;
 	}
 	
 	public static void resetState()

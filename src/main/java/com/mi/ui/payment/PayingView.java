@@ -85,12 +85,12 @@ public class PayingView extends PaymentPanel {
 		panelParams.weight = 2;
 		panel.addView(loading, panelParams);
 
-		TextView success = createTextView("正在支付，请稍候", 0xff171717, 48);
-		success.setGravity(Gravity.CENTER);
+		TextView message = createTextView("正在支付，请稍候", 0xff171717, 48);
+		message.setGravity(Gravity.CENTER);
 		panelParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		panelParams.weight = 1;
-		panel.addView(success, panelParams);
+		panel.addView(message, panelParams);
 	}
 
 	@Override

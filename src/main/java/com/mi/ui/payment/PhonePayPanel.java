@@ -46,9 +46,9 @@ public class PhonePayPanel extends PaymentPanel {
 		imageRl.addView(backLl, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		LinearLayout imageLl = new LinearLayout(activity);
 		imageLl.setGravity(Gravity.CENTER);
-		ImageView which = new ImageView(activity);
-		which.setBackgroundDrawable(BitmapLoader.loadAssetDrawable(activity, "res/" + iconName));
-		imageLl.addView(which, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		ImageView icon = new ImageView(activity);
+		icon.setBackgroundDrawable(BitmapLoader.loadAssetDrawable(activity, "res/" + iconName));
+		imageLl.addView(icon, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		imageRl.addView(imageLl, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		TextView textView = new TextView(activity);
 		textView.setText(text);
@@ -71,8 +71,8 @@ public class PhonePayPanel extends PaymentPanel {
 	private static void setButtonImage(int id, String image) {
 		// This replaces the state drawable with a single image, so from then on the view no longer
 		// changes on press or focus.
-		View ll = activity.findViewById(id);
-		ll.setBackgroundDrawable(BitmapLoader.loadAssetDrawable(activity, "res/" + image));
+		View view = activity.findViewById(id);
+		view.setBackgroundDrawable(BitmapLoader.loadAssetDrawable(activity, "res/" + image));
 	}
 
 	// 根据点击的控件 id 刷新渠道的选中状态
@@ -117,8 +117,7 @@ public class PhonePayPanel extends PaymentPanel {
 	}
 
 	private static TextView findTextView(int id) {
-		TextView textView = (TextView) activity.findViewById(id);
-		return textView;
+		return activity.findViewById(id);
 	}
 
 	public PhonePayPanel(Activity activity) {

@@ -41,16 +41,16 @@ public class PhoneVerifyView extends PaymentPanel {
 	private static LinearLayout line1;
 	private static LinearLayout line2;
 	public static PopupWindow mPopupWindow;
-	private static NumericKeypad callback;
+	private static NumericKeypad keypad;
 	private static Bitmap bitmap;
 	private static Handler handler;
 	private static ImageView qr_code;
 	/**
 	 * onKeyPressed edits the phone field only when this alone is true. It edits the code field
-	 * only when isFocuse2 alone is true; with both or neither set, key presses are ignored.
+	 * only when editingCode alone is true; with both or neither set, key presses are ignored.
 	 */
-	public static boolean isFocuse1 = false;
-	public static boolean isFocuse2 = false;
+	public static boolean editingPhone = false;
+	public static boolean editingCode = false;
 	private static int index = 0;
 	/**
 	 * Toggled by showKeypad; true while the keypad popup is up and the panel is squeezed to make
@@ -59,14 +59,14 @@ public class PhoneVerifyView extends PaymentPanel {
 	private static boolean showKey = false;
 
 	public PhoneVerifyView(Activity context, String name, int price,
-			NumericKeypad callback, Bitmap bitmap, Handler handler) {
+			NumericKeypad keypad, Bitmap bitmap, Handler handler) {
 		super(context);
 
 		mName = name;
 		// Stored as text in hundredths, which buildLayout formats with two decimals: 150 shows as
 		// "1.50元", 0 as "0.00元".
 		mPrice = price + "";
-		this.callback = callback;
+		this.keypad = keypad;
 		this.bitmap = bitmap;
 		this.handler = handler;
 
@@ -123,36 +123,36 @@ public class PhoneVerifyView extends PaymentPanel {
 	public static void hideLine2(Context context) {
 		line2.setBackgroundColor(Color.TRANSPARENT);
 		line2.removeAllViews();
-		TextView txt2 = createTextView("您已记住此手机号码，支付成功后请注意查收短信，若想选择其他手机号码，请点击“更改号码”。",
+		TextView notice = createTextView("您已记住此手机号码，支付成功后请注意查收短信，若想选择其他手机号码，请点击“更改号码”。",
 				Color.BLACK, 33);
 		
-		line2.addView(txt2);
+		line2.addView(notice);
 
 		txtHint.setText("");
 	}
 
 	// 10 为删除键
-	public static void onKeyPressed(int ID) {
-		// A digit is appended as its decimal text; any ID other than 10 is appended the same way.
+	public static void onKeyPressed(int key) {
+		// A digit is appended as its decimal text; any key other than 10 is appended the same way.
 		// The phone number stops at 11 characters (a twelfth key press is ignored), and deleting
 		// from an empty field does nothing.
-		if (isFocuse1 == true && isFocuse2 == false) {
-			EditText et = (EditText) phoneInput;
+		if (editingPhone == true && editingCode == false) {
+			EditText et = phoneInput;
 			String num = et.getText() + "";
-			if (ID == 10 && num.length() < 12 && num.length() > 0) {
+			if (key == 10 && num.length() < 12 && num.length() > 0) {
 				et.setText(num.subSequence(0, num.length() - 1));
-			} else if (ID != 10 && num.length() < 11) {
-				num = num + ID;
+			} else if (key != 10 && num.length() < 11) {
+				num = num + key;
 				et.setText(num);
 			}
-		} else if (isFocuse1 == false && isFocuse2 == true) {
-			EditText et = (EditText) verifyCode;
+		} else if (editingPhone == false && editingCode == true) {
+			EditText et = verifyCode;
 			String num = et.getText() + "";
 			// The verification code stops at 6 characters.
-			if (ID == 10 && num.length() < 7 && num.length() > 0) {
+			if (key == 10 && num.length() < 7 && num.length() > 0) {
 				et.setText(num.subSequence(0, num.length() - 1));
-			} else if (ID != 10 && num.length() < 6) {
-				num = num + ID;
+			} else if (key != 10 && num.length() < 6) {
+				num = num + key;
 				et.setText(num);
 			}
 		}
@@ -174,7 +174,7 @@ public class PhoneVerifyView extends PaymentPanel {
 			panelParams.setMargins(scaleWidth(160), scaleHeight(200),
 					scaleWidth(160), scaleHeight(200));
 			contentLayout.setLayoutParams(panelParams);
-			showKey = showKey ? false : true;
+			showKey = !showKey;
 
 		} else {
 			panelParams.setMargins(
@@ -184,7 +184,7 @@ public class PhoneVerifyView extends PaymentPanel {
 			contentLayout.setLayoutParams(panelParams);
 
 			if (mPopupWindow == null)
-				mPopupWindow = new PopupWindow(callback, screenWidth,
+				mPopupWindow = new PopupWindow(keypad, screenWidth,
 						scaleHeight(333));
 			mPopupWindow.showAtLocation(
 					(View) activity.findViewById(1000), Gravity.BOTTOM,
@@ -192,21 +192,21 @@ public class PhoneVerifyView extends PaymentPanel {
 			// Focusability changed on an already-showing PopupWindow only applies after update(),
 			// so update() stays last.
 			mPopupWindow.setFocusable(true);
-			callback.key1.requestFocus();
+			keypad.key1.requestFocus();
 			mPopupWindow.update();
 
-			showKey = showKey ? false : true;
+			showKey = !showKey;
 		}
 	}
 
 	/**
 	 * Countdown label: 45 shows "45s"; 0 restores the request text.
 	 */
-	public static void showSec(int temp) {
-		if (temp == 0) {
+	public static void showSec(int seconds) {
+		if (seconds == 0) {
 			GetCode.setText("获取验证码");
 		} else {
-			String str = temp + "s";
+			String str = seconds + "s";
 			GetCode.setText(str);
 		}
 	}
@@ -286,60 +286,60 @@ public class PhoneVerifyView extends PaymentPanel {
 		mPhoneForm.addView(relativeLayout, listParam);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 
-		LinearLayout line = new LinearLayout(context);
-		LinearLayout line11 = new LinearLayout(context);
+		LinearLayout priceRow = new LinearLayout(context);
+		LinearLayout nameRow = new LinearLayout(context);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		line.setBackgroundColor(Color.WHITE);
+		priceRow.setBackgroundColor(Color.WHITE);
 		// Weight 1 on both rows splits the card height evenly between name and price.
 		params.weight = 1;
-		linearLayout.addView(line11, params);
-		linearLayout.addView(line, params);
+		linearLayout.addView(nameRow, params);
+		linearLayout.addView(priceRow, params);
 		
 		params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(AppUtils.dpToPx(context, 10), 0, 0, 0);
 
-		line11.setOrientation(LinearLayout.HORIZONTAL);
-		line11.setGravity(Gravity.CENTER_VERTICAL);
-		TextView txt1 = createTextView("商品名称：", 0xff818181, 45);
-		line11.addView(txt1, params);
+		nameRow.setOrientation(LinearLayout.HORIZONTAL);
+		nameRow.setGravity(Gravity.CENTER_VERTICAL);
+		TextView nameLabel = createTextView("商品名称：", 0xff818181, 45);
+		nameRow.addView(nameLabel, params);
 
-		TextView txt1a = new TextView(context);
+		TextView nameText = new TextView(context);
 		// A null or empty name falls back to a fixed placeholder label.
 		if (mName != null && !mName.equals("")) {
-			txt1a.setText(mName);
+			nameText.setText(mName);
 		} else {
-			txt1a.setText("游戏道具");
+			nameText.setText("游戏道具");
 		}
-		txt1a.setTextColor(Color.BLACK);
-		txt1a.setTextSize(TypedValue.COMPLEX_UNIT_PX,  scaleHeight(45));
-		line11.addView(txt1a, params);
+		nameText.setTextColor(Color.BLACK);
+		nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX,  scaleHeight(45));
+		nameRow.addView(nameText, params);
 
-		line.setOrientation(LinearLayout.HORIZONTAL);
-		line.setGravity(Gravity.CENTER_VERTICAL);
-		TextView txt2 = createTextView("订单价格：", 0xff818181, 45);
-		line.addView(txt2, params);
+		priceRow.setOrientation(LinearLayout.HORIZONTAL);
+		priceRow.setGravity(Gravity.CENTER_VERTICAL);
+		TextView priceLabel = createTextView("订单价格：", 0xff818181, 45);
+		priceRow.addView(priceLabel, params);
 
-		TextView txt2a = new TextView(context);
+		TextView priceText = new TextView(context);
 
 		// Last two digits become the decimals: "1234" gives "12.34元", "50" gives "0.50元", "5"
 		// gives "0.05元".
 		if (mPrice.length() >= 3) {
-			txt2a.setText(mPrice.substring(0, mPrice.length() - 2) + "."
+			priceText.setText(mPrice.substring(0, mPrice.length() - 2) + "."
 					+ mPrice.substring(mPrice.length() - 2) + "元");
 		} else if (mPrice.length() == 2) {
-			txt2a.setText("0." + mPrice + "元");
+			priceText.setText("0." + mPrice + "元");
 		} else if (mPrice.length() == 1) {
-			txt2a.setText("0.0" + mPrice + "元");
+			priceText.setText("0.0" + mPrice + "元");
 		}
 
-		txt2a.setTextColor(0xffff6600);
-		txt2a.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+		priceText.setTextColor(0xffff6600);
+		priceText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				scaleHeight(45));
-		line.addView(txt2a, params);
+		priceRow.addView(priceText, params);
 		
 		line1 = new LinearLayout(context);
 		line2 = new LinearLayout(context);
@@ -413,8 +413,7 @@ public class PhoneVerifyView extends PaymentPanel {
 		itemsContainer.addView(buttonPanel, params2);
 		ok = createButton("确 认 支 付", 35, Color.WHITE, 48, "ok.png",
 				"ok_on.png", "ok_press.png");
-		// -1 is MATCH_PARENT, so the button spans the button panel.
-		LayoutParams btnParams = new LayoutParams(-1,
+		LayoutParams btnParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				scaleHeight(90));
 		buttonPanel.addView(ok, btnParams);
 	}

@@ -52,7 +52,7 @@ public class RememberNumberView extends PaymentPanel {
 		LayoutParams params = new LayoutParams(scaleWidth(366),scaleHeight(332));
 		addView(mLayout, params);
 		
-		TextView msg = createTextView("提示：我们推荐您记住此号码，方便下次轻松支付。", android.graphics.Color.BLACK, 45);
+		TextView msg = createTextView("提示：我们推荐您记住此号码，方便下次轻松支付。", Color.BLACK, 45);
 		msg.setGravity(Gravity.CENTER);
 		params = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		mLayout.addView(msg, params);

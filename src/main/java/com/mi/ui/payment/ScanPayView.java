@@ -31,9 +31,9 @@ public class ScanPayView extends PaymentPanel {
 	private static String mName = "";
 	private static String mPrice = "";
 	private static Bitmap bitmap;
-	private static LinearLayout AlipayStatus;
-	private static TextView AlipayStatusText;
-	private static ImageView AlipayStatusImg;
+	private static LinearLayout payStatus;
+	private static TextView payStatusText;
+	private static ImageView payStatusImage;
 
 	public ScanPayView(Activity context, int type, String name, String price,
 			Bitmap bitmap) {
@@ -51,10 +51,10 @@ public class ScanPayView extends PaymentPanel {
 		// Changes the back id from 50 to 60, so a back press after success can be told apart from
 		// one before it.
 		backButton.setId(60);
-		AlipayStatus.setBackgroundColor(0xff00a220);
-		AlipayStatusImg.setImageDrawable(BitmapLoader.loadAssetDrawable(activity,
+		payStatus.setBackgroundColor(0xff00a220);
+		payStatusImage.setImageDrawable(BitmapLoader.loadAssetDrawable(activity,
 				"res/success2.png"));
-		AlipayStatusText.setText("支付成功");
+		payStatusText.setText("支付成功");
 	}
 
 	@Override
@@ -83,56 +83,55 @@ public class ScanPayView extends PaymentPanel {
 						0xFFFFFFFF });
 		gDrawable.setCornerRadius(AppUtils.dpToPx(context, 3));
 
-		LinearLayout line1 = new LinearLayout(context);
+		LinearLayout qrFrame = new LinearLayout(context);
 		// Both sides use scaleWidth so the white frame stays square.
 		params = new LayoutParams(scaleWidth(193), scaleWidth(193));
 		params.setMargins(0, scaleHeight(15), 0, scaleHeight(7));
-		line1.setBackgroundColor(Color.WHITE);
-		body.addView(line1, params);
-		line1.setGravity(Gravity.CENTER);
+		qrFrame.setBackgroundColor(Color.WHITE);
+		body.addView(qrFrame, params);
+		qrFrame.setGravity(Gravity.CENTER);
 
 		// 添加二维码图片
 		ImageView qr_code = new ImageView(context);
 		qr_code.setImageBitmap(bitmap);
-		// 400 * 193 / 400 is 193, so the QR image is exactly the frame size.
-		params = new LayoutParams(scaleWidth(400 * 193 / 400),
-				scaleWidth(400 * 193 / 400));
-		line1.addView(qr_code, params);
+		// The QR image is exactly the frame size.
+		params = new LayoutParams(scaleWidth(193),
+				scaleWidth(193));
+		qrFrame.addView(qr_code, params);
 
-		AlipayStatus = new LinearLayout(context);
+		payStatus = new LinearLayout(context);
 		params = new LayoutParams(scaleWidth(193), scaleHeight(90));
 		params.setMargins(0, scaleHeight(7), 0, scaleHeight(7));
-		AlipayStatus.setBackgroundColor(0xffff983d);
-		body.addView(AlipayStatus, params);
+		payStatus.setBackgroundColor(0xffff983d);
+		body.addView(payStatus, params);
 
-		AlipayStatus.setOrientation(LinearLayout.HORIZONTAL);
-		AlipayStatus.setGravity(Gravity.CENTER);
+		payStatus.setOrientation(LinearLayout.HORIZONTAL);
+		payStatus.setGravity(Gravity.CENTER);
 
-		AlipayStatusImg = new ImageView(context);
-		AlipayStatusImg.setImageDrawable(BitmapLoader.loadAssetDrawable(context,
+		payStatusImage = new ImageView(context);
+		payStatusImage.setImageDrawable(BitmapLoader.loadAssetDrawable(context,
 				"res/notice.png"));
 		params = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		// With MATCH_PARENT widths, LinearLayout shares space inversely to weight. The weight-7
 		// icon gets 30% of the strip and the weight-3 text 70%.
 		params.weight = 7;
-		AlipayStatus.addView(AlipayStatusImg, params);
+		payStatus.addView(payStatusImage, params);
 
-		// -1 is 0xFFFFFFFF, i.e. white text.
-		AlipayStatusText = createTextView("请用手机扫描二维码付款", -1, 38);
+		payStatusText = createTextView("请用手机扫描二维码付款", Color.WHITE, 38);
 		if (mType == 2) {
-			AlipayStatusText.setText("请使用微信扫码付款");
+			payStatusText.setText("请使用微信扫码付款");
 
 		} else if (mType == 3) {
-			AlipayStatusText.setText("请使用支付宝扫码付款");
+			payStatusText.setText("请使用支付宝扫码付款");
 		} else if (mType == 4) {
-			AlipayStatusText.setText("请使用沃豆助手扫码付款");
+			payStatusText.setText("请使用沃豆助手扫码付款");
 		}
-		AlipayStatusText.setGravity(Gravity.CENTER);
+		payStatusText.setGravity(Gravity.CENTER);
 		params = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		params.weight = 3;
-		AlipayStatus.addView(AlipayStatusText, params);
+		payStatus.addView(payStatusText, params);
 
 		TextView warning = createTextView("请勿关闭页面，否则无法成功购买商品", 0xff818181, 33);
 		if (mType == 4) {
@@ -141,68 +140,68 @@ public class ScanPayView extends PaymentPanel {
 		warning.setGravity(Gravity.CENTER);
 		body.addView(warning);
 
-		LinearLayout line = createIconItem("xian1");
+		LinearLayout dottedLine = createIconItem("xian1");
 		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(AppUtils.dpToPx(context, 10),
 				0, AppUtils.dpToPx(context, 10),
 				0);
-		body.addView(line, params);
+		body.addView(dottedLine, params);
 
-		LinearLayout line1a = new LinearLayout(context);
+		LinearLayout nameRow = new LinearLayout(context);
 		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(AppUtils.dpToPx(context, 10),
 				0, AppUtils.dpToPx(context, 10),
 				0);
-		body.addView(line1a, params);
+		body.addView(nameRow, params);
 		
 		params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(AppUtils.dpToPx(context, 10), 0, 0, 0);
 
-		line1a.setOrientation(LinearLayout.HORIZONTAL);
-		line1a.setGravity(Gravity.CENTER);
-		TextView txt1 = createTextView("商品名称：", 0xff818181, 45);
-		line1a.addView(txt1, params);
+		nameRow.setOrientation(LinearLayout.HORIZONTAL);
+		nameRow.setGravity(Gravity.CENTER);
+		TextView nameLabel = createTextView("商品名称：", 0xff818181, 45);
+		nameRow.addView(nameLabel, params);
 
-		TextView txt1a = new TextView(context);
+		TextView nameText = new TextView(context);
 		if (mName != null && !mName.equals("")) {
-			txt1a.setText(mName);
+			nameText.setText(mName);
 		} else {
-			txt1a.setText("游戏道具");
+			nameText.setText("游戏道具");
 		}
-		txt1a.setTextColor(Color.BLACK);
-		txt1a.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(45));
-		line1a.addView(txt1a, params);
+		nameText.setTextColor(Color.BLACK);
+		nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(45));
+		nameRow.addView(nameText, params);
 
-		LinearLayout line2 = new LinearLayout(context);
-		LinearLayout.LayoutParams line2Params = new LayoutParams(LayoutParams.MATCH_PARENT,
+		LinearLayout priceRow = new LinearLayout(context);
+		LinearLayout.LayoutParams priceRowParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		line2Params.setMargins(AppUtils.dpToPx(context, 10),
+		priceRowParams.setMargins(AppUtils.dpToPx(context, 10),
 				0, AppUtils.dpToPx(context, 10),
 				0);
-		body.addView(line2, line2Params);
+		body.addView(priceRow, priceRowParams);
 
-		line2.setOrientation(LinearLayout.HORIZONTAL);
-		line2.setGravity(Gravity.CENTER);
-		TextView txt2 = createTextView("订单价格：", 0xff818181, 45);
-		line2.addView(txt2, params);
+		priceRow.setOrientation(LinearLayout.HORIZONTAL);
+		priceRow.setGravity(Gravity.CENTER);
+		TextView priceLabel = createTextView("订单价格：", 0xff818181, 45);
+		priceRow.addView(priceLabel, params);
 
-		TextView txt2a = new TextView(context);
+		TextView priceText = new TextView(context);
 
 		// Price arrives as text in hundredths and must not be null: "1234" gives "12.34元", "5"
 		// gives "0.05元". An empty string leaves the value blank.
 		if (mPrice.length() >= 3) {
-			txt2a.setText(mPrice.substring(0, mPrice.length() - 2) + "."
+			priceText.setText(mPrice.substring(0, mPrice.length() - 2) + "."
 					+ mPrice.substring(mPrice.length() - 2) + "元");
 		} else if (mPrice.length() == 2) {
-			txt2a.setText("0." + mPrice + "元");
+			priceText.setText("0." + mPrice + "元");
 		} else if (mPrice.length() == 1) {
-			txt2a.setText("0.0" + mPrice + "元");
+			priceText.setText("0.0" + mPrice + "元");
 		}
-		txt2a.setTextColor(0xffff6600);
-		txt2a.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(45));
-		line2.addView(txt2a, params);
+		priceText.setTextColor(0xffff6600);
+		priceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(45));
+		priceRow.addView(priceText, params);
 	}
 
 	@Override
